@@ -56,9 +56,8 @@ public class Properties {
             while (arqProperties.ready()) {
                 String line = arqProperties.readLine();
 
-                // This is a prefix match: every line starting with the key is replaced, including
-                // lines for longer keys that share the prefix.
-                if (!line.startsWith(i_key)) {
+                // Only the line whose key, the text before "=" trimmed, is i_key is replaced.
+                if (!line.split("=", 2)[0].trim().equals(i_key)) {
                     vLine.add(line);
                 } else {
                     vLine.add(i_key + " = " + i_value);
