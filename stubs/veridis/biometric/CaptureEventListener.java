@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the vendor biometric SDK (package veridis.biometric), which, like its fingerprint
+ * reader, can't be had here. Written for selnevan.classe.Biometria, with the members it calls only.
+ */
+package veridis.biometric;
+
+public interface CaptureEventListener {
+
+    public enum CaptureEventType {
+
+        PLUG, UNPLUG, PLACED, REMOVED, IMAGE_CAPTURED
+    }
+
+    public void onCaptureEvent(CaptureEventType i_eventType, BiometricScanner i_reader, BiometricImage i_image);
+}
