@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import selnevan.classe.Conexao;
+
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -18,6 +20,13 @@ import javax.swing.SwingUtilities;
  * modais de Util.
  */
 public class TesteSwing {
+
+    /**
+     * Abre a conexão com o banco de teste que test.sh inicia (PGHOST, PGPORT).
+     */
+    public static void abrirConexao() throws Exception {
+        Conexao.abrirConexao(System.getenv("PGHOST"), Integer.parseInt(System.getenv("PGPORT")), "selnevan_teste", "postgres", "");
+    }
 
     public static void esperar(Callable<Boolean> i_condicao) throws Exception {
         for (int i = 0; i < 100 && !i_condicao.call(); i++) {

@@ -1,0 +1,9 @@
+package selnevan.bean.panel;
+
+import javax.swing.JPanel;
+
+/**
+ * Painel base das telas.
+ */
+public class VRPanel extends JPanel {
+}
