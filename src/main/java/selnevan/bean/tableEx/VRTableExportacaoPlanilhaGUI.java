@@ -123,10 +123,10 @@ public class VRTableExportacaoPlanilhaGUI extends VRDialog {
                 chkCampo.setSelected(((VRColumnTable) tabelaOrigem.getvColuna().get(colunas.get(col))).soma);
                 dados[col][3] = ((VRColumnTable) tabelaOrigem.getvColuna().get(tabelaOrigem.getOrdem(colunas.get(col)))).id;
             } else {
-                dados[col][1] = tabelaOrigem.getColunas()[col].titulo;
-                chkCampo.setEnabled(tabelaOrigem.getColunas()[col].soma);
-                chkCampo.setSelected(tabelaOrigem.getColunas()[col].soma);
-                dados[col][3] = col;
+                dados[col][1] = tabelaOrigem.getColunas()[colunas.get(col)].titulo;
+                chkCampo.setEnabled(tabelaOrigem.getColunas()[colunas.get(col)].soma);
+                chkCampo.setSelected(tabelaOrigem.getColunas()[colunas.get(col)].soma);
+                dados[col][3] = String.valueOf(colunas.get(col));
             }
 
             dados[col][2] = chkCampo;
@@ -218,10 +218,10 @@ public class VRTableExportacaoPlanilhaGUI extends VRDialog {
                     // column.
                     vCabecalho.add(((VRColumnGroup) tabelaAgrupamento.getColumnGroups(tabelaOrigem.getColumnModel().getColumn(i)).get(j)).getHeaderValue());
                     
-                    // Row i of tblPlanilha is read as if it matched column i of the source column
-                    // model. Only selected columns advance coluna, so group cells line up with the
+                    // The grid row of source column i is read; an invisible column has none.
+                    // Only selected columns advance coluna, so group cells line up with the
                     // exported data columns.
-                    if ((Boolean) tblPlanilha.getValueAt(i, 0)) {
+                    if (colunas.contains(i) && (Boolean) tblPlanilha.getValueAt(colunas.indexOf(i), 0)) {
                         if (!vCabecalho.get(vCabecalho.size()-1).equals("")) {
                             if (!vCabecalho.get(vCabecalho.size()-1).toString().equals(textoUltimoAgrupamento) || textoUltimoAgrupamento.equals("")) {
                                 textoUltimoAgrupamento = vCabecalho.get(vCabecalho.size()-1);
