@@ -8,17 +8,17 @@ import javax.swing.table.TableCellRenderer;
 public class VRColumnTable {
 
     public String titulo = "";
-    public int largura = 75;
-    public boolean redimensionavel = true;
+    int largura = 75;
+    boolean redimensionavel = true;
     /**
      * SwingConstants: 0 centro, 2 esquerda, 4 direita.
      */
-    public int alinhamento = 2;
-    public boolean editavel = false;
+    int alinhamento = 2;
+    boolean editavel = false;
     /**
      * Quando nulo, a tabela desenha o valor com o alinhamento da coluna.
      */
-    public TableCellRenderer renderer = null;
+    TableCellRenderer renderer = null;
     public boolean visivel = true;
     /**
      * A coluna pode ser somada.

@@ -83,10 +83,14 @@ public class VRConsultaMercadologicoTest {
     }
 
     @SuppressWarnings("unchecked")
-    private <T> T campo(String i_nome) throws Exception {
-        Field campo = VRConsultaMercadologico.class.getDeclaredField(i_nome);
-        campo.setAccessible(true);
-        return (T) campo.get(consulta);
+    private <T> T campo(String i_nome) {
+        try {
+            Field campo = VRConsultaMercadologico.class.getDeclaredField(i_nome);
+            campo.setAccessible(true);
+            return (T) campo.get(consulta);
+        } catch (Exception ex) {
+            throw new RuntimeException(ex);
+        }
     }
 
     private void focar(java.awt.Component i_componente) throws Exception {
@@ -99,11 +103,12 @@ public class VRConsultaMercadologicoTest {
             robo.keyPress(tecla);
             robo.keyRelease(tecla);
         }
-
-        robo.waitForIdle();
     }
 
-    private void digitar(String i_digitos) throws Exception {
+    /**
+     * Digita os dígitos no campo e espera que ele mostre i_texto.
+     */
+    private void digitar(String i_digitos, String i_texto) throws Exception {
         int[] vTecla = new int[i_digitos.length()];
 
         for (int i = 0; i < vTecla.length; i++) {
@@ -111,28 +116,27 @@ public class VRConsultaMercadologicoTest {
         }
 
         teclar(vTecla);
+        TesteSwing.esperar(() -> txtCodigo.getText().equals(i_texto));
     }
 
     @Test
     public void codigoDigitadoExibeDescricaoAoSairDoCampo() throws Exception {
-        digitar("001002003");
-        assertEquals("001.002.003", txtCodigo.getText());
+        digitar("001002003", "001.002.003");
         focar(txtOutro);
 
         assertEquals("BEBIDAS", consulta.getDescricao());
         assertEquals(Arrays.asList("aposConsulta BEBIDAS"), vEvento);
 
         focar(txtCodigo);
-        teclar(KeyEvent.VK_END);
         teclar(KeyEvent.VK_BACK_SPACE, KeyEvent.VK_BACK_SPACE, KeyEvent.VK_BACK_SPACE, KeyEvent.VK_BACK_SPACE, KeyEvent.VK_BACK_SPACE, KeyEvent.VK_BACK_SPACE, KeyEvent.VK_BACK_SPACE, KeyEvent.VK_BACK_SPACE, KeyEvent.VK_BACK_SPACE);
-        assertEquals("", txtCodigo.getText());
+        TesteSwing.esperar(() -> txtCodigo.getText().isEmpty());
         focar(txtOutro);
         assertEquals("", consulta.getDescricao());
     }
 
     @Test
     public void codigoInexistenteExibeErro() throws Exception {
-        digitar("009009009");
+        digitar("009009009", "009.009.009");
         SwingUtilities.invokeLater(() -> txtOutro.requestFocusInWindow());
 
         assertEquals("Registro(s) não encontrado(s)!", TesteSwing.fecharMensagem());
@@ -143,6 +147,7 @@ public class VRConsultaMercadologicoTest {
     @Test
     public void f9EBotaoAbremTelaDeConsulta() throws Exception {
         teclar(KeyEvent.VK_F9);
+        TesteSwing.esperar(() -> vEvento.size() == 1);
         TesteSwing.clicar("");
         assertEquals(Arrays.asList("abreTelaConsulta", "abreTelaConsulta"), vEvento);
     }
@@ -150,13 +155,13 @@ public class VRConsultaMercadologicoTest {
     @Test
     public void listaJuntaCodigosExcluiELimpa() throws Exception {
         SwingUtilities.invokeAndWait(() -> consulta.setLista(true));
-        SwingUtilities.invokeAndWait(() -> ((javax.swing.AbstractButton) campo2("btnLista")).doClick());
+        SwingUtilities.invokeAndWait(() -> ((javax.swing.AbstractButton) campo("btnLista")).doClick());
         VRTable tblLista = campo("tblLista");
 
         // Depois de cada código, o campo limpa e volta a ter o foco para o próximo.
         for (String codigo : new String[]{"001002003", "001002004"}) {
             focar(txtCodigo);
-            digitar(codigo);
+            digitar(codigo, codigo.replaceAll("(...)(...)(...)", "$1.$2.$3"));
             SwingUtilities.invokeAndWait(() -> txtOutro.requestFocusInWindow());
             TesteSwing.esperar(() -> txtCodigo.isFocusOwner() && txtCodigo.getText().isEmpty());
         }
@@ -174,26 +179,16 @@ public class VRConsultaMercadologicoTest {
         assertTrue(consulta.getMercadologico().isEmpty());
     }
 
-    private Object campo2(String i_nome) {
-        try {
-            return campo(i_nome);
-        } catch (Exception ex) {
-            throw new RuntimeException(ex);
-        }
-    }
-
     @Test
     public void niveis4E5() throws Exception {
         SwingUtilities.invokeAndWait(() -> consulta.setNivel(4));
-        digitar("0010020030049");
-        assertEquals("001.002.003.004", txtCodigo.getText());
+        digitar("0010020030049", "001.002.003.004");
         focar(txtOutro);
         assertEquals("REFRIGERANTES", consulta.getDescricao());
 
         SwingUtilities.invokeAndWait(() -> consulta.setNivel(5));
         focar(txtCodigo);
-        teclar(KeyEvent.VK_END);
-        digitar("005");
+        digitar("005", "001.002.003.004.005");
         focar(txtOutro);
         assertEquals("REFRIGERANTES LATA", consulta.getDescricao());
     }
