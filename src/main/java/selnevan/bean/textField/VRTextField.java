@@ -14,7 +14,8 @@ import selnevan.classe.Fonte;
 
 /**
  * Campo texto com máscara. "Mercadológico N" aceita N grupos de três dígitos separados por
- * pontos, que entram sozinhos; "Texto" aceita texto livre.
+ * pontos, que entram sozinhos, e mostra a largura toda da máscara (espaços nas posições ainda
+ * não digitadas) assim que tem um dígito; "Texto" aceita texto livre.
  */
 public class VRTextField extends JTextField {
 
@@ -44,10 +45,12 @@ public class VRTextField extends JTextField {
 
                 if (grupos == 0) {
                     fb.replace(offset, length, novo, attr);
-                } else if (novo.matches("[0-9.]*")) {
+                } else if (novo.matches("[0-9. ]*")) {
                     String atual = fb.getDocument().getText(0, fb.getDocument().getLength());
-                    String digitos = (atual.substring(0, offset) + novo + atual.substring(offset + length)).replace(".", "");
+                    String digitos = (atual.substring(0, offset) + novo + atual.substring(offset + length)).replaceAll("[. ]", "");
                     fb.replace(0, atual.length(), formatar(digitos), attr);
+                    int n = Math.min(digitos.length(), grupos * 3);
+                    setCaretPosition(n == 0 ? 0 : n + (n - 1) / 3);
                 }
             }
         });
@@ -63,14 +66,15 @@ public class VRTextField extends JTextField {
     }
 
     /**
-     * Os dígitos em grupos de três separados por pontos, até o último grupo da máscara.
+     * Os dígitos em grupos de três separados por pontos, até o último grupo da máscara, com
+     * espaços nas posições que faltam; sem dígito, "".
      */
     private String formatar(String i_digitos) {
-        String digitos = i_digitos.substring(0, Math.min(i_digitos.length(), grupos * 3));
+        String digitos = i_digitos.isEmpty() ? "" : String.format("%-" + grupos * 3 + "s", i_digitos).substring(0, grupos * 3);
         String texto = "";
 
         for (int i = 0; i < digitos.length(); i += 3) {
-            texto += (i > 0 ? "." : "") + digitos.substring(i, Math.min(i + 3, digitos.length()));
+            texto += (i > 0 ? "." : "") + digitos.substring(i, i + 3);
         }
 
         return texto;
@@ -81,10 +85,10 @@ public class VRTextField extends JTextField {
     }
 
     /**
-     * O texto sem os pontos da máscara.
+     * O texto sem os pontos e os espaços da máscara.
      */
     public String getClipText() {
-        return grupos == 0 ? getText() : getText().replace(".", "");
+        return grupos == 0 ? getText() : getText().replaceAll("[. ]", "");
     }
 
     public void setTeclaEnter(boolean i_teclaEnter) {

@@ -1,9 +1,11 @@
 package selnevan.bean.consultaMercadologico;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Robot;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -11,6 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.BoxLayout;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -142,6 +145,20 @@ public class VRConsultaMercadologicoTest {
         assertEquals("Registro(s) não encontrado(s)!", TesteSwing.fecharMensagem());
         assertEquals("", consulta.getDescricao());
         assertTrue(vEvento.isEmpty());
+    }
+
+    @Test
+    public void codigoIncompletoNaoConsultaNemExibeMensagem() throws Exception {
+        digitar("00100", "001.00 .   ");
+        focar(txtOutro);
+        SwingUtilities.invokeAndWait(() -> { });
+
+        for (Window janela : Window.getWindows()) {
+            assertFalse(janela instanceof JDialog && janela.isShowing());
+        }
+        assertEquals("", consulta.getDescricao());
+        assertTrue(vEvento.isEmpty());
+        assertEquals("001.00 .   ", txtCodigo.getText());
     }
 
     @Test
