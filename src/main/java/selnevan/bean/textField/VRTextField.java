@@ -45,7 +45,7 @@ public class VRTextField extends JTextField {
 
                 if (grupos == 0) {
                     fb.replace(offset, length, novo, attr);
-                } else if (novo.matches("[0-9. ]*")) {
+                } else if (novo.matches("[0-9.]*")) {
                     String atual = fb.getDocument().getText(0, fb.getDocument().getLength());
                     String digitos = (atual.substring(0, offset) + novo + atual.substring(offset + length)).replaceAll("[. ]", "");
                     fb.replace(0, atual.length(), formatar(digitos), attr);
