@@ -70,6 +70,7 @@ public class Properties {
             }
 
         } catch (Exception ex) {
+            throw ex;
         } finally {
             try {
                 arqProperties.close();
@@ -77,8 +78,7 @@ public class Properties {
             }
         }
 
-        // The file is rewritten even if reading failed, using only the lines collected before the
-        // failure.
+        // A failure reading or writing the file is thrown to the caller.
         try {
             arqProperties = new Arquivo(arquivo, "w");
 
@@ -86,7 +86,9 @@ public class Properties {
                 arqProperties.write(line);
             }
 
+            arqProperties.close();
         } catch (Exception ex) {
+            throw ex;
         } finally {
             try {
                 arqProperties.close();

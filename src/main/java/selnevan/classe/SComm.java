@@ -127,7 +127,13 @@ public class SComm implements Runnable, SerialPortEventListener, ParallelPortEve
 
         // Baud rate, data bits, stop bits and parity apply only to serial ports.
         if (cp.getPortType() == CommPortIdentifier.PORT_SERIAL) {
-            serialPort.setSerialPortParams(baudrate, databits, stopbits, parity);
+            try {
+                serialPort.setSerialPortParams(baudrate, databits, stopbits, parity);
+            } catch (Exception ex) {
+                // Rejected settings release the port opened above.
+                serialPort.close();
+                throw ex;
+            }
 
             if (i_utilizaRts) {
                 // portOpen() with no argument always raises RTS.
@@ -312,13 +318,15 @@ public class SComm implements Runnable, SerialPortEventListener, ParallelPortEve
         try {
             switch (ppe.getEventType()) {
                 case ParallelPortEvent.PAR_EV_BUFFER:
-                    // Each read writes from the start of this 700-byte buffer, and onComm(byte[])
-                    // always receives all 700 bytes.
+                    // Each read continues where the last one stopped in this 700-byte buffer; what
+                    // does not fit comes with the next event. onComm(byte[]) always receives all
+                    // 700 bytes.
                     byte[] bufferLeitura = new byte[700];
+                    int lidos = 0;
                     Thread.sleep(50);
 
-                    while (inputStream.available() > 0) {
-                        inputStream.read(bufferLeitura);
+                    while (inputStream.available() > 0 && lidos < bufferLeitura.length) {
+                        lidos += inputStream.read(bufferLeitura, lidos, bufferLeitura.length - lidos);
                     }
 
                     Dadoslidos += (new String(bufferLeitura)).trim();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 
 import org.junit.Rule;
@@ -47,5 +48,14 @@ public class PropertiesTest {
         assertEquals(5433, oProperties.getInt("porta"));
         assertEquals("COM1", oProperties.getString("portaImpressora"));
         assertEquals("São João", oProperties.getString("loja"));
+
+        // Sem o arquivo para ler, a gravação falha e não cria um arquivo vazio no lugar.
+        new File(arquivo).delete();
+        try {
+            oProperties.setPropertie("porta", 5434);
+            throw new AssertionError();
+        } catch (FileNotFoundException ex) {
+            assertFalse(new File(arquivo).exists());
+        }
     }
 }

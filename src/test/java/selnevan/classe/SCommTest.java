@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -148,6 +149,16 @@ public class SCommTest {
 
         assertEquals("OK", impressora.vRecebido.poll(5, TimeUnit.SECONDS));
         assertEquals(700, ((byte[]) impressora.vRecebido.poll(5, TimeUnit.SECONDS)).length);
+
+        // Mais que os 700 bytes do buffer: o que não cabe vem no evento seguinte.
+        String longo = String.join("", Collections.nCopies(70, "0123456789"));
+        try (FileOutputStream par = new FileOutputStream(porta + "-par")) {
+            par.write((longo + "FIM").getBytes("ISO-8859-1"));
+        }
+
+        assertEquals(longo, impressora.vRecebido.poll(5, TimeUnit.SECONDS));
+        impressora.vRecebido.poll(5, TimeUnit.SECONDS);
+        assertEquals("FIM", impressora.vRecebido.poll(5, TimeUnit.SECONDS));
 
         impressora.sendData("IMPRIMIR");
         assertEquals("IMPRIMIR", lerPar(porta, 8));

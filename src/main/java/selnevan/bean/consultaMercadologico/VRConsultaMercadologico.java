@@ -226,7 +226,12 @@ public class VRConsultaMercadologico extends VRPanel {
     sql.append(" AND mercadologico3 = " + getMercadologico3());
     sql.append(" AND mercadologico4 = " + getMercadologico4());
     sql.append(" AND mercadologico5 = " + getMercadologico5());
-    rst = stm.executeQuery(sql.toString());
+    try{
+      rst = stm.executeQuery(sql.toString());
+    }catch(Exception ex){
+      stm.close();
+      throw ex;
+    }
     if (rst.next()){
       txtDescricao.setText(rst.getString("descricao"));
       if(lista && exibeLista){
@@ -249,6 +254,7 @@ public class VRConsultaMercadologico extends VRPanel {
       }
     } else {
       txtDescricao.setText("");
+      stm.close();
       throw new VRException("Registro(s) não encontrado(s)!");
     }
     
@@ -451,7 +457,7 @@ public class VRConsultaMercadologico extends VRPanel {
     Container oContainer = this.getParent();
     int i = 0;
     
-    while(true) {
+    while(oContainer != null) {
       
       oContainer = oContainer.getParent();
       
@@ -553,6 +559,7 @@ public class VRConsultaMercadologico extends VRPanel {
       pnlLista.updateUI();
       
     }catch(Exception e){
+      throw e;
     }
     
   }
@@ -612,7 +619,12 @@ public class VRConsultaMercadologico extends VRPanel {
       }
       sql.append(" ORDER BY " + tabela + "." + campoDescricao);
       sql.append(" LIMIT 100");
-      rst = stm.executeQuery(sql.toString());
+      try{
+        rst = stm.executeQuery(sql.toString());
+      }catch(Exception ex){
+        stm.close();
+        throw ex;
+      }
       while (rst.next()){
         
         ConsultaVO oProduto = new ConsultaVO();
@@ -662,7 +674,7 @@ public class VRConsultaMercadologico extends VRPanel {
       }
       
     } catch(Exception ex){
-      
+      throw ex;
     }
     
   }

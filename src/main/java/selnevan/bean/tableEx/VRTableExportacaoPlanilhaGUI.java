@@ -46,6 +46,12 @@ import selnevan.remote.Arquivo;
 
 public class VRTableExportacaoPlanilhaGUI extends VRDialog {
 
+    /**
+     * A dot followed by exactly three digits is a thousands separator; any other dot, as in "1.5",
+     * is the decimal point.
+     */
+    private static final String PONTO_MILHAR = "[.](?=[0-9]{3}([^0-9]|$))";
+
     private VRTableEx tabelaOrigem = null;
     /**
      * Indexes of the visible source columns, in order. Position i in this list is row i of
@@ -380,13 +386,13 @@ public class VRTableExportacaoPlanilhaGUI extends VRDialog {
                         texto = cboCampo.getText();
                     }
                 }
-                // Dots are dropped as thousands separators and the comma becomes the decimal
-                // point, so "-1.234,56" adds -1234.56. Blank text is skipped. Any other
+                // Thousands dots are dropped and the comma becomes the decimal point, so
+                // "-1.234,56" adds -1234.56 and "1.5" adds 1.5. Blank text is skipped. Any other
                 // non-numeric text in a summed column throws NumberFormatException and ends the
                 // export. The sum uses the displayed text, even for columns forced to text.
                 for (int i = 0; i < vSoma.size(); i++) {
                     if (vSoma.get(i).colunaOrigem == vColunas.get(colIndex) && !texto.replaceAll("\\s+", "").equals("")) {
-                        vSoma.get(i).valor += Double.parseDouble(texto.replace(".", "").replace(",", "."));
+                        vSoma.get(i).valor += Double.parseDouble(texto.replaceAll(PONTO_MILHAR, "").replace(",", "."));
                     }
                 }
 
@@ -408,22 +414,22 @@ public class VRTableExportacaoPlanilhaGUI extends VRDialog {
                 	&& !isNCM(texto.trim())
                 	&& !isCEST(texto.trim())) {
                 	// texto is never empty here, because isNumero needs at least one digit. A
-                	// comma selects the "#,##0.00" style, otherwise the integer style "0". Parsing
-                	// follows the same rule as the sums, so "1.234,5" is stored as 1234.5 and
-                	// "1.234" as 1234.
+                	// comma or a decimal dot selects the "#,##0.00" style, otherwise the integer
+                	// style "0". Parsing follows the same rule as the sums, so "1.234,5" is stored
+                	// as 1234.5 and "1.234" as 1234.
                 	if (!texto.trim().contains(",") && isNumero(texto.trim())
                     	|| (texto.trim().contains("-") && isNumero(texto.trim().replace("-", "").trim()))
                     	|| (texto.trim().contains(","))) {
-                		if (texto.trim().contains(",")) {
+                		if (texto.trim().contains(",") || texto.trim().replaceAll(PONTO_MILHAR, "").contains(".")) {
                 			cell.setCellStyle(estiloPlanilhaNumero);
                     	} else {
                     		cell.setCellStyle(estiloPlanilhaInteiro);
                     	}
                 		double numeroDecimal = 0;
                 		if ("-".equals(texto.trim().substring(0, 1))) {
-                			numeroDecimal = Double.parseDouble(texto.trim().replace(".", "").replace(",", "."));
+                			numeroDecimal = Double.parseDouble(texto.trim().replaceAll(PONTO_MILHAR, "").replace(",", "."));
                     	} else {
-                    		numeroDecimal = Double.parseDouble(texto.trim().replace(".", "").replace(",", ".").replace("-", "."));
+                    		numeroDecimal = Double.parseDouble(texto.trim().replaceAll(PONTO_MILHAR, "").replace(",", ".").replace("-", "."));
                     	}
                     	cell.setCellValue(numeroDecimal);
                     } else if (!texto.contains(",") && texto.contains(".")) {
@@ -464,8 +470,15 @@ public class VRTableExportacaoPlanilhaGUI extends VRDialog {
         }
 
         FileOutputStream out = new FileOutputStream(arquivo);
-        wb.write(out);
-        out.close();
+        try {
+            wb.write(out);
+        } finally {
+            out.close();
+            // The streaming workbook's temporary files are deleted once the file is written.
+            if (wb instanceof SXSSFWorkbook) {
+                ((SXSSFWorkbook) wb).dispose();
+            }
+        }
         // The file is opened with the default application. If that fails, editing is tried, and
         // only when both fail is the path shown in a message.
         try {
