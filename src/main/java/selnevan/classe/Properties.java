@@ -28,7 +28,7 @@ public class Properties {
      * A missing key gives an empty string, and values are trimmed.
      */
     private String getPropertie(String i_key) throws Exception {
-        String value = (String) oPropertie.getProperty(i_key);
+        String value = oPropertie.getProperty(i_key);
 
         if (value == null) {
             return "";
@@ -107,7 +107,7 @@ public class Properties {
         if (value.equals("")) {
             return 0;
         } else {
-            return Integer.parseInt((String) getPropertie(i_key));
+            return Integer.parseInt(getPropertie(i_key));
         }
     }
 
@@ -117,7 +117,7 @@ public class Properties {
         if (value.equals("")) {
             return 0;
         } else {
-            return Long.parseLong((String) getPropertie(i_key));
+            return Long.parseLong(getPropertie(i_key));
         }
     }
 
@@ -127,7 +127,7 @@ public class Properties {
             return false;
         } else {
             // Any value other than "true", compared without regard to case, gives false.
-            return Boolean.parseBoolean((String) getPropertie(i_key));
+            return Boolean.parseBoolean(getPropertie(i_key));
         }
     }
 }

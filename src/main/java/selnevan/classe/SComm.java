@@ -215,7 +215,7 @@ public class SComm implements Runnable, SerialPortEventListener, ParallelPortEve
      */
     public static List<String> getPortas(boolean i_serial, boolean i_paralela) throws Exception {
         Enumeration ports = CommPortIdentifier.getPortIdentifiers();
-        List vPorta = new ArrayList<String>();
+        List<String> vPorta = new ArrayList<>();
 
         while (ports.hasMoreElements()) {
             CommPortIdentifier cp = (CommPortIdentifier) ports.nextElement();
