@@ -35,7 +35,6 @@ import selnevan.bean.frame.VRFrame;
 import selnevan.bean.internalFrame.VRInternalFrame;
 import selnevan.bean.panel.VRPanel;
 import selnevan.bean.radioButton.VRRadioButton;
-import selnevan.bean.table.VRColumnGroup;
 import selnevan.bean.table.VRColumnTable;
 import selnevan.bean.table.VRGroupableTableHeader;
 import selnevan.bean.table.VRTable;
@@ -92,16 +91,16 @@ public class VRTableExportacaoPlanilhaGUI extends VRDialog {
         }
         
         List<VRColumnTable> vColuna = new ArrayList<VRColumnTable>();
-        vColuna.add(new VRColumnTable("Selecionado", 40, false, 0, true, null));
-        vColuna.add(new VRColumnTable("Coluna", 150, true, 2, false, null));
-        vColuna.add(new VRColumnTable("Soma", 40, true, 0, true, null));
-        vColuna.add(new VRColumnTable("Id", 0, false, 0, false, null, false));
+        vColuna.add(new VRColumnTable("Selecionado", 40, false, SwingConstants.CENTER, true, null));
+        vColuna.add(new VRColumnTable("Coluna", 150, true, SwingConstants.LEFT, false, null));
+        vColuna.add(new VRColumnTable("Soma", 40, true, SwingConstants.CENTER, true, null));
+        vColuna.add(new VRColumnTable("Id", 0, false, SwingConstants.CENTER, false, null, false));
         
         int contaColuna = 0;
         colunas = new ArrayList<Integer>();
         if (tabelaOrigem.getvColuna() != null) {
             for (int col = 0; col < tabelaOrigem.getvColuna().size(); col++) {
-                if (((VRColumnTable) tabelaOrigem.getvColuna().get(col)).visivel) {
+                if (tabelaOrigem.getvColuna().get(col).visivel) {
                     contaColuna++;
                     colunas.add(col);
                 }
@@ -124,10 +123,10 @@ public class VRTableExportacaoPlanilhaGUI extends VRDialog {
 
             dados[col][0] = false;
             if (tabelaOrigem.getvColuna() != null) {
-                dados[col][1] = ((VRColumnTable) tabelaOrigem.getvColuna().get(colunas.get(col))).titulo;
-                chkCampo.setEnabled(((VRColumnTable) tabelaOrigem.getvColuna().get(colunas.get(col))).soma);
-                chkCampo.setSelected(((VRColumnTable) tabelaOrigem.getvColuna().get(colunas.get(col))).soma);
-                dados[col][3] = ((VRColumnTable) tabelaOrigem.getvColuna().get(tabelaOrigem.getOrdem(colunas.get(col)))).id;
+                dados[col][1] = tabelaOrigem.getvColuna().get(colunas.get(col)).titulo;
+                chkCampo.setEnabled(tabelaOrigem.getvColuna().get(colunas.get(col)).soma);
+                chkCampo.setSelected(tabelaOrigem.getvColuna().get(colunas.get(col)).soma);
+                dados[col][3] = tabelaOrigem.getvColuna().get(tabelaOrigem.getOrdem(colunas.get(col))).id;
             } else {
                 dados[col][1] = tabelaOrigem.getColunas()[colunas.get(col)].titulo;
                 chkCampo.setEnabled(tabelaOrigem.getColunas()[colunas.get(col)].soma);
@@ -222,14 +221,14 @@ public class VRTableExportacaoPlanilhaGUI extends VRDialog {
                     // vCabecalho receives the header of every group, selected or not, so the
                     // comparison below is always against the group text of the preceding source
                     // column.
-                    vCabecalho.add(((VRColumnGroup) tabelaAgrupamento.getColumnGroups(tabelaOrigem.getColumnModel().getColumn(i)).get(j)).getHeaderValue());
+                    vCabecalho.add(tabelaAgrupamento.getColumnGroups(tabelaOrigem.getColumnModel().getColumn(i)).get(j).getHeaderValue());
                     
                     // The grid row of source column i is read; an invisible column has none.
                     // Only selected columns advance coluna, so group cells line up with the
                     // exported data columns.
                     if (colunas.contains(i) && (Boolean) tblPlanilha.getValueAt(colunas.indexOf(i), 0)) {
                         if (!vCabecalho.get(vCabecalho.size()-1).equals("")) {
-                            if (!vCabecalho.get(vCabecalho.size()-1).toString().equals(textoUltimoAgrupamento) || textoUltimoAgrupamento.equals("")) {
+                            if (!vCabecalho.get(vCabecalho.size()-1).equals(textoUltimoAgrupamento) || textoUltimoAgrupamento.equals("")) {
                                 textoUltimoAgrupamento = vCabecalho.get(vCabecalho.size()-1);
                                 cell.setCellValue(textoUltimoAgrupamento);
                                 agrupamentoAtivo = true;
@@ -246,7 +245,7 @@ public class VRTableExportacaoPlanilhaGUI extends VRDialog {
                         // final end 3 is added after the loop, so row 0 merges 0..1 and 2..3.
                         if (vColunaAgrupamentoPrimeiraPosicao.size() > 1 
                         		&& vColunaAgrupamentoPrimeiraPosicao.size() > vColunaAgrupamentoUltimaPosicao.size()
-                        		&& !vCabecalho.get(vCabecalho.size()-1).toString().equals(vCabecalho.get(vCabecalho.size()-2))) {
+                        		&& !vCabecalho.get(vCabecalho.size()-1).equals(vCabecalho.get(vCabecalho.size()-2))) {
                         	vColunaAgrupamentoUltimaPosicao.add(coluna-1);
                         }
                         
@@ -382,8 +381,8 @@ public class VRTableExportacaoPlanilhaGUI extends VRDialog {
                         VRComboBox cboCampo = (VRComboBox) tabelaOrigem.getValueAt(rowIndex, vColunas.get(colIndex));
                         texto = cboCampo.getDescricao();
                     } else if (tabelaOrigem.getValueAt(rowIndex, vColunas.get(colIndex)) instanceof VRButtonLink) {
-                        VRButtonLink cboCampo = (VRButtonLink) tabelaOrigem.getValueAt(rowIndex, vColunas.get(colIndex));
-                        texto = cboCampo.getText();
+                        VRButtonLink btnCampo = (VRButtonLink) tabelaOrigem.getValueAt(rowIndex, vColunas.get(colIndex));
+                        texto = btnCampo.getText();
                     }
                 }
                 // Thousands dots are dropped and the comma becomes the decimal point, so
@@ -497,12 +496,12 @@ public class VRTableExportacaoPlanilhaGUI extends VRDialog {
      * Each call creates a new style sharing fontePlanilha.
      */
     private CellStyle criarEstiloCelula(Workbook wb, Font fontePlanilha, String formato) {
-        CellStyle estiloPlanilhaNumero = wb.createCellStyle();
-        estiloPlanilhaNumero.setFont(fontePlanilha);
+        CellStyle estilo = wb.createCellStyle();
+        estilo.setFont(fontePlanilha);
         if (!formato.trim().isEmpty()) {
-        	estiloPlanilhaNumero.setDataFormat(wb.createDataFormat().getFormat(formato));
+        	estilo.setDataFormat(wb.createDataFormat().getFormat(formato));
         }
-        return estiloPlanilhaNumero;
+        return estilo;
     }
     
     /**
