@@ -36,6 +36,7 @@ import javax.swing.JToolTip;
 import javax.swing.LayoutStyle;
 import javax.swing.Popup;
 import javax.swing.PopupFactory;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.PopupMenuEvent;
@@ -188,14 +189,14 @@ public class VRConsultaMercadologico extends VRPanel {
       String[] lista = oLista.id.split("\\.");
       
       ListaMercadologicoVO oMercadologico = new ListaMercadologicoVO();
-      oMercadologico.mercadologico1 = Integer.parseInt(lista[0].toString());
-      oMercadologico.mercadologico2 = Integer.parseInt(lista[1].toString());
-      oMercadologico.mercadologico3 = Integer.parseInt(lista[2].toString());
+      oMercadologico.mercadologico1 = Integer.parseInt(lista[0]);
+      oMercadologico.mercadologico2 = Integer.parseInt(lista[1]);
+      oMercadologico.mercadologico3 = Integer.parseInt(lista[2]);
       if(nivel >= 4){
-        oMercadologico.mercadologico4 = Integer.parseInt(lista[3].toString());
+        oMercadologico.mercadologico4 = Integer.parseInt(lista[3]);
       }
       if(nivel == 5){
-        oMercadologico.mercadologico5 = Integer.parseInt(lista[4].toString());
+        oMercadologico.mercadologico5 = Integer.parseInt(lista[4]);
       }
       vMercadologico.add(oMercadologico);
       
@@ -238,13 +239,13 @@ public class VRConsultaMercadologico extends VRPanel {
         String mercadologico = "";
         switch(nivel){
           case 3:
-            mercadologico = String.valueOf(Util.formatNumber(getMercadologico1(), 3) + "." + Util.formatNumber(getMercadologico2(), 3) + "." + Util.formatNumber(getMercadologico3(), 3));
+            mercadologico = Util.formatNumber(getMercadologico1(), 3) + "." + Util.formatNumber(getMercadologico2(), 3) + "." + Util.formatNumber(getMercadologico3(), 3);
             break;
           case 4:
-            mercadologico = String.valueOf(Util.formatNumber(getMercadologico1(), 3) + "." + Util.formatNumber(getMercadologico2(), 3) + "." + Util.formatNumber(getMercadologico3(), 3) + "." + Util.formatNumber(getMercadologico4(), 3));
+            mercadologico = Util.formatNumber(getMercadologico1(), 3) + "." + Util.formatNumber(getMercadologico2(), 3) + "." + Util.formatNumber(getMercadologico3(), 3) + "." + Util.formatNumber(getMercadologico4(), 3);
             break;
           case 5:
-            mercadologico = String.valueOf(Util.formatNumber(getMercadologico1(), 3) + "." + Util.formatNumber(getMercadologico2(), 3) + "." + Util.formatNumber(getMercadologico3(), 3) + "." + Util.formatNumber(getMercadologico4(), 3) + "." + Util.formatNumber(getMercadologico5(), 3));
+            mercadologico = Util.formatNumber(getMercadologico1(), 3) + "." + Util.formatNumber(getMercadologico2(), 3) + "." + Util.formatNumber(getMercadologico3(), 3) + "." + Util.formatNumber(getMercadologico4(), 3) + "." + Util.formatNumber(getMercadologico5(), 3);
             break;
         }
         adicionarLista(mercadologico, rst.getString("descricao"));
@@ -534,7 +535,7 @@ public class VRConsultaMercadologico extends VRPanel {
       }
       
       VRColumnTable[] colunas = new VRColumnTable[]{
-        new VRColumnTable("",true,0,true,null), new VRColumnTable("Código",true,2,false,null), new VRColumnTable("Descrição",true,2,false,null)
+        new VRColumnTable("",true,SwingConstants.CENTER,true,null), new VRColumnTable("Código",true,SwingConstants.LEFT,false,null), new VRColumnTable("Descrição",true,SwingConstants.LEFT,false,null)
       };
       
       Object[][] dados = new Object[vLista.size()][colunas.length];
@@ -627,18 +628,18 @@ public class VRConsultaMercadologico extends VRPanel {
       }
       while (rst.next()){
         
-        ConsultaVO oProduto = new ConsultaVO();
-        oProduto.id = rst.getInt("id");
-        oProduto.descricao = rst.getString("descricao");
+        ConsultaVO oConsulta = new ConsultaVO();
+        oConsulta.id = rst.getInt("id");
+        oConsulta.descricao = rst.getString("descricao");
         
-        vConsulta.add(oProduto);
+        vConsulta.add(oConsulta);
         
       }
       
       stm.close();
       
       VRColumnTable[] colunas = new VRColumnTable[]{
-        new VRColumnTable("Código",70,true,2,false,null), new VRColumnTable("Descrição",280,true,2,false,null)
+        new VRColumnTable("Código",70,true,SwingConstants.LEFT,false,null), new VRColumnTable("Descrição",280,true,SwingConstants.LEFT,false,null)
       };
       
       Object[][] dados = new Object[vConsulta.size()][colunas.length];
@@ -974,7 +975,7 @@ public class VRConsultaMercadologico extends VRPanel {
       }
     });
 
-    txtDescricao.setAlignmentY(5.0E11F);
+    txtDescricao.setAlignmentY(BOTTOM_ALIGNMENT);
     txtDescricao.setEnabled(false);
     txtDescricao.setMinimumSize(new Dimension(0, 20));
     txtDescricao.addActionListener(new ActionListener() {
